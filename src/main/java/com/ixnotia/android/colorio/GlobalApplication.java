@@ -163,6 +163,12 @@ public class GlobalApplication extends Application implements UnitySta.Listener,
         // init firebase
         UnityFirebase.getInstance().initFirebase(this);
 
+        // init toolkit
+        String toolKitToken = DGAdUtils.getMetaData(this, "ToolKit_App_Token");
+        if (toolKitToken != null && !toolKitToken.isEmpty()) {
+            ToolKitHelper.init(this, toolKitToken, DGAdUtils.getMetaDataBoolean(this, "ToolKit_TikTok"), DGAdUtils.getMetaDataBoolean(this, "ToolKit_Twitter"));
+        }
+
         DGAdNetwork.getInstance(this).registerListener(new DGAdNetworkListener() {
             @Override
             public void onNetworkStatusDidChange(NetworkInfo info) {
