@@ -130,9 +130,7 @@ public class ToolKitHelper {
             @Override
             public void onError(@org.jetbrains.annotations.Nullable Throwable throwable) {
                 if (DDJni.isTestOn("")) {
-                    // throwable is marked nullable, but toString is called on it directly when
-                    // test mode is on.
-                    Log.e("ToolKit", "onError：" + throwable.toString());
+                    Log.e("ToolKit", "onError：" + throwable);
                 }
             }
         });
@@ -156,7 +154,7 @@ public class ToolKitHelper {
             @Override
             public void onError(@org.jetbrains.annotations.Nullable Throwable throwable) {
                 if (DDJni.isTestOn("")) {
-                    Log.e("FirebaseEvent", "onError：" + throwable.toString());
+                    Log.e("FirebaseEvent", "onError：" + throwable);
                 }
             }
         });
