@@ -403,12 +403,12 @@ public class GlobalApplication extends Application implements UnitySta.Listener,
     }
 
     private void setCpuAndGpuProperties() {
-        String cupName = UserPrefs.getStringForKey("cpu_name", "");
+        String cpuName = UserPrefs.getStringForKey("cpu_name", "");
         // CPU and GPU names are looked up once and cached in preferences. An empty lookup result
         // is looked up again on the next launch.
-        if (TextUtils.isEmpty(cupName)) {
-            cupName = UnitySystem.getCpuName();
-            UserPrefs.setStringForKey("cpu_name", cupName);
+        if (TextUtils.isEmpty(cpuName)) {
+            cpuName = UnitySystem.getCpuName();
+            UserPrefs.setStringForKey("cpu_name", cpuName);
         }
 
         String gpuName = UserPrefs.getStringForKey("gpu_name", "");
@@ -419,7 +419,7 @@ public class GlobalApplication extends Application implements UnitySta.Listener,
 
         JSONObject properties = new JSONObject();
         try {
-            properties.put("cpu_name", cupName);
+            properties.put("cpu_name", cpuName);
             properties.put("gpu_name", gpuName);
         } catch (JSONException exception) {
         }
