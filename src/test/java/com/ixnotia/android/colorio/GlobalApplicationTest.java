@@ -137,7 +137,7 @@ public class GlobalApplicationTest {
         return counts.getOrDefault(key, 0);
     }
 
-    // Job 1: start.
+    // Start.
     @Test
     public void startWiresSdksFromManifest() {
         mark = 0;
@@ -164,7 +164,7 @@ public class GlobalApplicationTest {
         assertFalse(DGAdUtils.getMetaDataBoolean(app, "absent"));
     }
 
-    // Job 2: attribution.
+    // Attribution.
     @Test
     public void attributionSetsAbCodeAndCachesInterstitialForNonOrganic() {
         DiguoGameShow.init(app);
@@ -203,7 +203,7 @@ public class GlobalApplicationTest {
         assertEquals("cacheInterstitial", last("DiguoGameShow"));
     }
 
-    // Job 3: network.
+    // Network.
     @Test
     public void connectivityChangeReachesUnitySystem() {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -216,7 +216,7 @@ public class GlobalApplicationTest {
         assertEquals("onNetworkStatusChange false", last("UnitySystem"));
     }
 
-    // Job 4: game progress.
+    // Game progress.
     @Test
     public void gameProgressReachesToolKitAndAdjust() {
         UnityGame.getListener().onGameLevelDidChange(7);
@@ -227,7 +227,7 @@ public class GlobalApplicationTest {
         assertEquals("trackWithPartnerParameters q7bu0c {\"level_complete\":\"7\"}", last("UnityAdjust"));
     }
 
-    // Job 5: ad revenue.
+    // Ad revenue.
     @Test
     public void revenueReachesAdjustFirebaseAndToolKit() {
         double revenue = statistics().revenue;
@@ -265,7 +265,7 @@ public class GlobalApplicationTest {
         assertFalse(statistics().adClicks.toString().contains("null"));
     }
 
-    // Job 6: impression, click, dismiss.
+    // Impression, click, dismiss.
     @Test
     public void fullScreenImpressionClickAndDismiss() {
         AdInfo full = new AdInfo("rewardedvideo", DGAdCacheGroupGrade.Low, 1, "USD");
@@ -283,7 +283,7 @@ public class GlobalApplicationTest {
         assertFalse(superProperties().contains("playing_ad_id"));
     }
 
-    // Job 7: purchases.
+    // Purchases.
     @Test
     public void purchaseStartSuccessAndFailure() {
         UnitySta.Listener listener = UnitySta.getListener();
@@ -319,7 +319,7 @@ public class GlobalApplicationTest {
         assertEquals("onEventIapRevenue 0.99 EUR order2", last("UnityAdjust"));
     }
 
-    // Job 8: sent events.
+    // Sent events.
     @Test
     public void sentBuyShortEventsGoOnToFirebase() {
         settings().edit().putString("buy_short_events", "buy_short_1,buy_short_2").commit();
@@ -330,7 +330,7 @@ public class GlobalApplicationTest {
         assertEquals(Collections.singletonList("logEvent buy_short_2 null"), logs("FirebaseAnalytics"));
     }
 
-    // Job 9: ToolKit events.
+    // ToolKit events.
     @Test
     public void toolKitEventsReachTheirPlatforms() {
         settings().edit().putString("test_log_event", "level_win").commit();
@@ -355,7 +355,7 @@ public class GlobalApplicationTest {
         assertTrue(logs("FirebaseAnalytics").isEmpty());
     }
 
-    // Job 10: Taichi events.
+    // Taichi events.
     @Test
     public void taichiEventsReachFirebaseWithValue() {
         ToolKit.INSTANCE.getTaichiEventListener().onSuccess(Collections.singletonList(
